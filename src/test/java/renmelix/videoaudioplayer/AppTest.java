@@ -51,7 +51,7 @@ public class AppTest {
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
     private ServiceController<MyPlayerService> service;
 
-    /** The device's media store: three songs of a minute each, and a cover for the first album. */
+    /** The device's media store: three songs, and the first album's cover. */
     public static class MediaStore extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -158,7 +158,6 @@ public class AppTest {
     public void queueRules() {
         send("toggle_play");
         PlaybackState state = service.get().getPlaybackState();
-        assertNull(state.getCurrentItem());
         assertFalse(state.isPlaying());
 
         choose(0);

@@ -3,7 +3,6 @@ package renmelix.videoaudioplayer.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,12 +19,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        findViewById(R.id.image).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, TracksListActivity.class));
-            }
-        });
+        findViewById(R.id.image).setOnClickListener(v -> startActivity(new Intent(this, TracksListActivity.class)));
     }
 
     @Override

@@ -63,6 +63,6 @@ public class TracksListActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         startService(new Intent(this, MyPlayerService.class).setAction(MyPlayerService.ACTION_PLAY)
-                .putExtra(MyPlayerService.EXTRA_SONGS, shown).putExtra(MyPlayerService.EXTRA_POSITION, position));
+                .putExtra("songs", shown).putExtra("position", position));
     }
 }

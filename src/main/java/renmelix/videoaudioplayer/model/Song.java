@@ -33,7 +33,7 @@ public class Song implements Serializable {
         return path;
     }
 
-    /** What the songs list shows. */
+    // what the songs list shows
     @Override
     public String toString() {
         return title + "\n" + artist;

@@ -16,8 +16,6 @@ import renmelix.videoaudioplayer.views.PlayerWidgetNew;
 
 public class MyPlayerService extends Service implements MediaPlayer.OnCompletionListener {
     public static final String ACTION_PLAY = "renmelix.videoaudioplayer.player.play";
-    public static final String EXTRA_SONGS = "songs";
-    public static final String EXTRA_POSITION = "position";
 
     private static MyPlayerService instance;
     private final PlaybackState state = new PlaybackState();
@@ -44,7 +42,7 @@ public class MyPlayerService extends Service implements MediaPlayer.OnCompletion
     public int onStartCommand(Intent intent, int flags, int startId) {
         switch (String.valueOf(intent.getAction()).replace("renmelix.videoaudioplayer.player.", "")) {
             case "play":
-                state.setQueue((List<Song>) intent.getSerializableExtra(EXTRA_SONGS), intent.getIntExtra(EXTRA_POSITION, 0));
+                state.setQueue((List<Song>) intent.getSerializableExtra("songs"), intent.getIntExtra("position", 0));
                 play();
                 break;
             case "toggle_play":

@@ -52,10 +52,9 @@ public class PlaybackState {
     /** Returns false where the queue ends. */
     public boolean next() {
         int size = queue.size();
-        boolean repeat = playMode.ordinal() % 2 == 1;
         if (playMode.ordinal() >= 2 && size > 1) position = (position + 1 + random.nextInt(size - 1)) % size;
         else if (position < size - 1) position++;
-        else if (repeat && size > 0) position = 0;
+        else if (playMode.ordinal() % 2 == 1 && size > 0) position = 0;
         else return false;
         return true;
     }
