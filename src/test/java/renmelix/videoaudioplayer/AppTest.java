@@ -51,14 +51,13 @@ public class AppTest {
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
     private ServiceController<MyPlayerService> service;
 
-    /** The device's media store: three songs, and the first album's cover. */
     public static class MediaStore extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1, "Alpha", "Ann", 1, "a.mp3"});
-            cursor.addRow(new Object[]{2, "Beta", "Bob", 2, "b.mp3"});
-            cursor.addRow(new Object[]{3, "Gamma", "Cy", 3, "c.mp3"});
+            cursor.addRow(new Object[]{"Alpha", "Ann", 1, "a.mp3"});
+            cursor.addRow(new Object[]{"Beta", "Bob", 2, "b.mp3"});
+            cursor.addRow(new Object[]{"Gamma", "Cy", 3, "c.mp3"});
             return cursor;
         }
 
@@ -99,7 +98,6 @@ public class AppTest {
         for (String action : actions) deliver(new Intent("renmelix.videoaudioplayer.player." + action));
     }
 
-    /** Taps a song of the songs list, and the service gets what the tap starts. */
     private void choose(int position) {
         songsList().getListView().performItemClick(null, position, 0);
         deliver(shadowOf(app).getNextStartedService());
@@ -141,12 +139,14 @@ public class AppTest {
         assertTrue(press(player, R.id.next).contains("title=Beta "));
         assertTrue(press(playerNew, R.id.prev).contains("title=Alpha "));
         assertTrue(press(player, R.id.shuffle).contains("shuffle=ic_shuffle_on repeat=ic_repeat_off "));
-        assertTrue(press(player, R.id.repeat).contains("shuffle=ic_shuffle_on repeat=ic_repeat_on "));
+        assertTrue(press(playerNew, R.id.repeat).contains("shuffle=ic_shuffle_on repeat=ic_repeat_on "));
+        assertTrue(press(playerNew, R.id.shuffle).contains("shuffle=ic_shuffle_off repeat=ic_repeat_on "));
         press(playerNew, R.id.stop);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         service = null;
-        assertTrue(show(player).matches(".*title=Choose songs to play .*playlist=ic_playlist $"));
+        assertEquals(prompt, show(player));
+        assertEquals(prompt, show(playerNew));
 
         widgets.getViewFor(player).findViewById(R.id.image).performClick();
         assertEquals(MainActivity.class.getName(), nextActivity());

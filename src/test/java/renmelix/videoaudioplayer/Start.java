@@ -35,7 +35,7 @@ import renmelix.videoaudioplayer.views.PlayerWidgetNew;
 @Config(shadows = Start.WidgetHost.class)
 public class Start {
 
-    /** The home screen: an update by component name reaches every placed widget. */
+    /** Updates by component name reach each placed widget. */
     @Implements(AppWidgetManager.class)
     public static class WidgetHost extends ShadowAppWidgetManager {
         @Implementation

@@ -17,7 +17,6 @@ public class ArtworkLoader {
         this.context = context;
     }
 
-    /** The album's cover, or null when the media store has none. */
     public Bitmap loadArtwork(String artist, long albumId) {
         try (InputStream in = context.getContentResolver().openInputStream(ContentUris.withAppendedId(ALBUM_ART, albumId))) {
             return BitmapFactory.decodeStream(in);

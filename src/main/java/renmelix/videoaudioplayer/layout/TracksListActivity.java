@@ -28,10 +28,10 @@ public class TracksListActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tracks_list);
         try (Cursor c = getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
-                new String[]{Media._ID, Media.TITLE, Media.ARTIST, Media.ALBUM_ID, Media.DATA},
+                new String[]{Media.TITLE, Media.ARTIST, Media.ALBUM_ID, Media.DATA},
                 Media.IS_MUSIC + " != ?", new String[]{"0"}, Media.TITLE)) {
             while (c != null && c.moveToNext()) {
-                songs.add(new Song(c.getLong(0), c.getString(1), c.getString(2), c.getLong(3), c.getString(4)));
+                songs.add(new Song(c.getString(0), c.getString(1), c.getLong(2), c.getString(3)));
             }
         }
         setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, shown));

@@ -3,14 +3,12 @@ package renmelix.videoaudioplayer.model;
 import java.io.Serializable;
 
 public class Song implements Serializable {
-    private final long id;
     private final String title;
     private final String artist;
     private final long albumId;
     private final String path;
 
-    public Song(long id, String title, String artist, long albumId, String path) {
-        this.id = id;
+    public Song(String title, String artist, long albumId, String path) {
         this.title = title;
         this.artist = artist;
         this.albumId = albumId;
@@ -33,7 +31,6 @@ public class Song implements Serializable {
         return path;
     }
 
-    // what the songs list shows
     @Override
     public String toString() {
         return title + "\n" + artist;

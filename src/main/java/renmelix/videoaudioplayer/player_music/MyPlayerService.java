@@ -21,7 +21,6 @@ public class MyPlayerService extends Service implements MediaPlayer.OnCompletion
     private final PlaybackState state = new PlaybackState();
     private final MediaPlayer player = new MediaPlayer();
 
-    /** The running service, or null. */
     public static MyPlayerService getInstance(Context context) {
         return instance;
     }
@@ -66,7 +65,6 @@ public class MyPlayerService extends Service implements MediaPlayer.OnCompletion
                 state.toggleRepeat();
                 break;
             case "stop":
-                // onDestroy follows
                 stopSelf();
                 break;
         }

@@ -49,7 +49,7 @@ public class PlaybackState {
         playMode = PlayMode.values()[playMode.ordinal() ^ 1];
     }
 
-    /** Returns false where the queue ends. */
+    /** False at the queue's end. */
     public boolean next() {
         int size = queue.size();
         if (playMode.ordinal() >= 2 && size > 1) position = (position + 1 + random.nextInt(size - 1)) % size;
@@ -59,7 +59,7 @@ public class PlaybackState {
         return true;
     }
 
-    /** Returns false when there is nothing to play. */
+    /** False when the queue is empty. */
     public boolean prev() {
         if (position > 0) position--;
         else if (playMode.ordinal() % 2 == 1 && !queue.isEmpty()) position = queue.size() - 1;

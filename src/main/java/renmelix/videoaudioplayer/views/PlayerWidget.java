@@ -48,6 +48,8 @@ public class PlayerWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.title, View.VISIBLE);
             views.setViewVisibility(R.id.playerBarControlls, View.GONE);
             views.setTextViewText(R.id.title, context.getText(R.string.choose_songs));
+            views.setTextViewText(R.id.desc, "");
+            views.setImageViewBitmap(R.id.image, null);
         } else {
             views.setViewVisibility(R.id.playerBarControlls, View.VISIBLE);
             views.setViewVisibility(R.id.title, View.VISIBLE);

@@ -44,6 +44,8 @@ public class PlayerWidgetNew extends AppWidgetProvider {
             views.setViewVisibility(R.id.title, View.VISIBLE);
             views.setViewVisibility(R.id.playerBarControlls, View.GONE);
             views.setTextViewText(R.id.title, context.getText(R.string.choose_songs));
+            views.setTextViewText(R.id.desc, "");
+            views.setImageViewBitmap(R.id.image, null);
         } else {
             views.setViewVisibility(R.id.playerBarControlls, View.VISIBLE);
             views.setViewVisibility(R.id.title, View.VISIBLE);
@@ -63,7 +65,16 @@ public class PlayerWidgetNew extends AppWidgetProvider {
         // Each service PendingIntent uses request code 0 and differs only by its action, so
         // actions must stay unique.
         Intent play = new Intent(context, MyPlayerService.class);
+        play.setAction("renmelix.videoaudioplayer.player.shuffle");
+        pi = PendingIntent.getService(context, 0, play, 0);
+        views.setOnClickPendingIntent(R.id.shuffle, pi);
 
+        play = new Intent(context, MyPlayerService.class);
+        play.setAction("renmelix.videoaudioplayer.player.repeat");
+        pi = PendingIntent.getService(context, 0, play, 0);
+        views.setOnClickPendingIntent(R.id.repeat, pi);
+
+        play = new Intent(context, MyPlayerService.class);
         play.setAction("renmelix.videoaudioplayer.player.stop");
         pi = PendingIntent.getService(context, 0, play, 0);
         views.setOnClickPendingIntent(R.id.stop, pi);
