@@ -48,7 +48,7 @@ public class MyEditText extends EditText {
 
 				if (MyEditText.this.getCompoundDrawables()[2] != null) {
 					// Hier kann x := event.getX() und y := event.getY() zur
-					// Bestimmung ausgewertet werden, ob es tatsÃ¤chlich
+					// Bestimmung ausgewertet werden, ob es tatsächlich
 					// ein Touch auf dem Icon war.
 					int action = event.getAction();
 					if (action == MotionEvent.ACTION_UP) {
